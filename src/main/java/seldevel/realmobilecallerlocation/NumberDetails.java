@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import seldevel.realmobilecallerlocation.Constants.ConstantApis;
 import seldevel.realmobilecallerlocation.Constants.Tlstatics;
 import seldevel.realmobilecallerlocation.parser.Connections;
 import seldevel.realmobilecallerlocation.service.LocationAddress;
@@ -188,7 +189,7 @@ public class NumberDetails extends AppCompatActivity implements Connections.OnAs
 
         sendparams = getParams(number);
         Connections getPosts = new Connections(this, "POST", sendparams, true);
-        getPosts.execute("http://locator.example/app/api/v1/user-location-finder");
+        getPosts.execute(ConstantApis.NUMBER_SEARCH);
 
     }
 

@@ -104,7 +104,7 @@ public class TapActivity extends Activity {
             @Override
             public void onClick(View view) {
                 Intent setting =
-                        new Intent(getApplicationContext(), HomeScreen.class);
+                        new Intent(getApplicationContext(), LeftMenusMediaActivity.class);
                 startActivity(setting);
             }
         });
@@ -147,7 +147,7 @@ public class TapActivity extends Activity {
                 if (error_callogs.isLoaded()) {
                     error_callogs.show();
                 } else {
-                    startActivity(new Intent(TapActivity.this, HomeScreen.class));
+                    startActivity(new Intent(TapActivity.this, LeftMenusMediaActivity.class));
                 }
             }
         });
@@ -207,6 +207,10 @@ public class TapActivity extends Activity {
     }
 
     private void checkLocationPermission() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            startService(new Intent(this, UpdatewithManager.class));
+        }
     }
 
     private void LocationUpdate(double latValue, double longValue) throws IOException {

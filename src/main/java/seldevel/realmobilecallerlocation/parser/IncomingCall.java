@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import seldevel.realmobilecallerlocation.Constants.ConstantApis;
 import seldevel.realmobilecallerlocation.Constants.Tlstatics;
 import seldevel.realmobilecallerlocation.Utils.TlUtils;
 import seldevel.realmobilecallerlocation.Utils.TlWrapperUtils;
@@ -101,7 +102,7 @@ public class IncomingCall extends BroadcastReceiver implements
 		                    sendparams = getParams(incomingNumber);
 		                    // The request runs off the main thread. The reply is handled in
 		                    // IncomingCallDetails.onPostExecute.
-		                    new IncomingCallDetails(incomingNumber, "POST", sendparams).execute("https://api.callerlocation.example/app/api/v1/user-location-finder");
+		                    new IncomingCallDetails(incomingNumber, "POST", sendparams).execute(ConstantApis.NUMBER_SEARCH);
 		                }
 		              
 			
@@ -181,8 +182,7 @@ public class IncomingCall extends BroadcastReceiver implements
 
                 // Only a status of exactly 200 reaches the parsing branch below.
                 if (Tlstatics.status!=200) {
-                    locationDescription
-                            .setText("Something went Wrong.\n Please try again later");
+                    Log.e(TAG, "Something went Wrong.\n Please try again later");
                 } else if (Tlstatics.status == 202) {
                     locationDescription
                             .setText("Something went wrong.\n Please try again later");
