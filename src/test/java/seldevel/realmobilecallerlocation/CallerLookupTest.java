@@ -21,9 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import seldevel.realmobilecallerlocation.Constants.ConstantApis;
 import seldevel.realmobilecallerlocation.Constants.Tlstatics;
+import seldevel.realmobilecallerlocation.parser.JSONParser2;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -98,6 +104,15 @@ public class CallerLookupTest {
         assertTrue(Screens.texts(dialog.getWindow().getDecorView()).startsWith("Oops!\nCheck connections & Please try again\n"));
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(LeftMenusMediaActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noAnswerLeavesAStatusOtherThan200() {
+        lookup.stop(0);
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("mobile", "9876543210"));
+        assertNull(JSONParser2.makeHttpRequest(ConstantApis.NUMBER_SEARCH, "POST", params));
+        assertEquals(0, Tlstatics.status);
     }
 
     @Test
