@@ -75,7 +75,7 @@ public class DatabaseclassTest {
         assertEquals("on the first row", "Vikram", byMobile.getString(byMobile.getColumnIndex(Databaseclass.COLUMN_USER_NAME)));
         byMobile.close();
         assertEquals("9876543210 9123456780 ", mobiles(db.getTitle("India")));
-        assertEquals(0, db.getTitle("Spain").getCount());
+        assertEquals("", mobiles(db.getTitle("Spain")));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class DatabaseclassTest {
         assertEquals(1, one.getCount());
         assertEquals(10, one.getColumnCount());
         one.close();
-        assertEquals(2, db.getTitle("9876543210", "5").getCount());
+        assertEquals("9876543210 9876543210 ", mobiles(db.getTitle("9876543210", "5")));
     }
 
     @Test
