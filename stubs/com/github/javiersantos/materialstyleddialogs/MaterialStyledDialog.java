@@ -89,7 +89,7 @@ public class MaterialStyledDialog {
                 header.setBackgroundColor(ContextCompat.getColor(context, headerColor));
             }
             header.setImageDrawable(icon);
-            view.addView(header);
+            view.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, padding * 4));
             for (CharSequence text : new CharSequence[]{title, description}) {
                 TextView line = new TextView(context);
                 line.setPadding(padding, padding / 2, padding, 0);
