@@ -39,7 +39,7 @@ public class AppStart {
         System.out.println("Launcher activity: " + launcher.activityInfo.name);
         Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
         View screen = activity.getWindow().getDecorView();
-        System.out.println("Screen shows:\n" + Screens.texts(screen));
+        System.out.println("Screen shows:\n" + (Screens.texts(screen).isEmpty() ? "(no text yet: the locality comes with a GPS fix)\n" : Screens.texts(screen)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog shows:\n" + Screens.texts(dialog.getWindow().getDecorView()));
