@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -81,23 +80,19 @@ public class AfterCallTest {
         return Robolectric.buildActivity(PopUpScreen.class, started[0]).setup().get();
     }
 
-    private static String text(PopUpScreen popup, int id) {
-        return ((TextView) popup.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void endedCallOfARegisteredCallerShowsThePopup() throws Exception {
         PopUpScreen popup = popupAfterCall("9876543210");
-        assertEquals("9876543210", text(popup, R.id.number_main));
-        assertEquals("Asha Rao", text(popup, R.id.textView));
-        assertEquals("Airtel", text(popup, R.id.number_network));
-        assertEquals("Koramangala, Bengaluru (12.9716, 77.5946)\nLast seen: 2026-12-15 18:42:10", text(popup, R.id.location_description));
+        assertEquals("9876543210", Screens.text(popup, R.id.number_main));
+        assertEquals("Asha Rao", Screens.text(popup, R.id.textView));
+        assertEquals("Airtel", Screens.text(popup, R.id.number_network));
+        assertEquals("Koramangala, Bengaluru (12.9716, 77.5946)\nLast seen: 2026-12-15 18:42:10", Screens.text(popup, R.id.location_description));
     }
 
     @Test
     public void endedCallOfAnUnknownCallerAsksForAnInvite() throws Exception {
         PopUpScreen popup = popupAfterCall("1112223333");
-        assertEquals("\nUser not registered with this app. \nPlease invite. \n", text(popup, R.id.location_description));
+        assertEquals("\nUser not registered with this app. \nPlease invite. \n", Screens.text(popup, R.id.location_description));
     }
 
     @Test
@@ -105,7 +100,7 @@ public class AfterCallTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Intent intent = new Intent(app, PopUpScreen.class).putExtra("callernumber", "9876543210");
         PopUpScreen popup = Robolectric.buildActivity(PopUpScreen.class, intent).setup().get();
-        assertEquals("Please check internet connection\n", text(popup, R.id.callerlocation));
+        assertEquals("Please check internet connection\n", Screens.text(popup, R.id.callerlocation));
     }
 
     @Test

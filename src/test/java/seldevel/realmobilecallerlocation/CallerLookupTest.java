@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -57,15 +56,11 @@ public class CallerLookupTest {
         return Robolectric.buildActivity(NumberDetails.class, intent).setup().get();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Callable<Boolean> hasText(final android.app.Activity activity, final int id) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(activity, id).length() > 0;
+                return Screens.text(activity, id).length() > 0;
             }
         };
     }
@@ -74,20 +69,20 @@ public class CallerLookupTest {
     public void registeredNumberShowsTheCallerAndWhereHeWas() throws Exception {
         NumberDetails activity = details("9876543210", "Asha (contacts)");
         Screens.await(hasText(activity, R.id.numberdetail_network));
-        assertEquals("Asha Rao", text(activity, R.id.NameDetails_CallerName));
-        assertEquals("9876543210", text(activity, R.id.numberdetail_number));
-        assertEquals("Airtel", text(activity, R.id.numberdetail_network));
-        assertEquals("Last Seen: 2026-12-15 18:42:10", text(activity, R.id.numberdetail_history));
-        assertEquals("Koramangala, Bengaluru (12.9716, 77.5946)", text(activity, R.id.caller_detail_location));
+        assertEquals("Asha Rao", Screens.text(activity, R.id.NameDetails_CallerName));
+        assertEquals("9876543210", Screens.text(activity, R.id.numberdetail_number));
+        assertEquals("Airtel", Screens.text(activity, R.id.numberdetail_network));
+        assertEquals("Last Seen: 2026-12-15 18:42:10", Screens.text(activity, R.id.numberdetail_history));
+        assertEquals("Koramangala, Bengaluru (12.9716, 77.5946)", Screens.text(activity, R.id.caller_detail_location));
     }
 
     @Test
     public void unknownNumberKeepsItsNameAndSaysUnknown() throws Exception {
         NumberDetails activity = details("1112223333", "Neighbour");
         Screens.await(hasText(activity, R.id.numberdetail_network));
-        assertEquals("Neighbour", text(activity, R.id.NameDetails_CallerName));
-        assertEquals("Unknown", text(activity, R.id.numberdetail_network));
-        assertEquals("No user registered with this number,please invite them to install!", text(activity, R.id.caller_detail_location));
+        assertEquals("Neighbour", Screens.text(activity, R.id.NameDetails_CallerName));
+        assertEquals("Unknown", Screens.text(activity, R.id.numberdetail_network));
+        assertEquals("No user registered with this number,please invite them to install!", Screens.text(activity, R.id.caller_detail_location));
     }
 
     @Test
