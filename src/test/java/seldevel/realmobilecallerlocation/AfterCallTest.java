@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -87,6 +89,7 @@ public class AfterCallTest {
         assertEquals("Asha Rao", Screens.text(popup, R.id.textView));
         assertEquals("Airtel", Screens.text(popup, R.id.number_network));
         assertEquals("Koramangala, Bengaluru (12.9716, 77.5946)\nLast seen: 2026-12-15 18:42:10", Screens.text(popup, R.id.location_description));
+        assertEquals("Directions\nShare location\nInvite\nSearch\n", Screens.texts(popup.findViewById(R.id.menu)));
     }
 
     @Test
@@ -122,26 +125,38 @@ public class AfterCallTest {
         assertNull("failed lookup: no popup, no crash", shadowOf(app).getNextStartedActivity());
     }
 
+    /** A finger on the middle of the button, where its word lies. */
+    private static void tap(PopUpScreen popup, int id) {
+        View button = popup.findViewById(id);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        View window = popup.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void popupButtons() throws Exception {
         UpdatewithManager.latvalue = 12.9352;
         UpdatewithManager.longvalue = 77.6245;
         PopUpScreen popup = popupAfterCall("9876543210");
-        popup.findViewById(R.id.img_dd).performClick();
+        tap(popup, R.id.img_dd);
         assertEquals(Uri.parse("http://maps.google.com/maps?f=d&hl=en&saddr=12.9716,77.5946&daddr=12.9352,77.6245"),
                 shadowOf(popup).getNextStartedActivity().getData());
-        popup.findViewById(R.id.img_share_loc).performClick();
+        tap(popup, R.id.img_share_loc);
         Intent track = shadowOf(popup).getNextStartedActivity();
         assertEquals(Livetrack.class.getName(), track.getComponent().getClassName());
         assertEquals("9876543210", track.getStringExtra("Number"));
-        popup.findViewById(R.id.invite).performClick();
+        tap(popup, R.id.invite);
         Intent chooser = shadowOf(popup).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" https://play.google.com/store/apps/details?id=" + app.getPackageName()));
-        popup.findViewById(R.id.search).performClick();
+        tap(popup, R.id.search);
         assertEquals(SearchNumber.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
-        popup.findViewById(R.id.hide_popup_button).performClick();
+        tap(popup, R.id.hide_popup_button);
         assertTrue(popup.isFinishing());
     }
 

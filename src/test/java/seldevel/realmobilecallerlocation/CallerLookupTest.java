@@ -143,7 +143,7 @@ public class CallerLookupTest {
                 return list.getChildCount() > 0;
             }
         });
-        assertEquals("Vikram Shah\n9123456780\nJio\nKoramangala, Bengaluru (19.076, 72.8777)\nLast seen 2026-12-14 09:05:33\n",
+        assertEquals("Vikram Shah\n9123456780\nJio\nKoramangala, Bengaluru (19.076, 72.8777)\nLast seen 2026-12-14 09:05:33\nCall\n",
                 Screens.texts(list.getChildAt(0)));
     }
 

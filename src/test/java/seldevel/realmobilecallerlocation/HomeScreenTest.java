@@ -141,7 +141,7 @@ public class HomeScreenTest {
         Screens.await(() -> list.getAdapter().getCount() > 0);
         assertEquals(20, list.getAdapter().getCount());
         View newest = list.getAdapter().getView(0, null, list);
-        assertEquals(DateFormats.getHeadDate(NOW) + "\n9876543210\n" + DateFormats.getCallDate(NOW) + "\n", Screens.texts(newest));
+        assertEquals(DateFormats.getHeadDate(NOW) + "\n9876543210\n" + DateFormats.getCallDate(NOW) + "\nCall\n", Screens.texts(newest));
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("Friend 1", ((android.widget.TextView) second.findViewById(R.id.caller_name)).getText().toString());
         int[] icons = {R.mipmap.ic_incoming_call, R.mipmap.ic_outgoing_call, R.mipmap.ic_missed_call};
