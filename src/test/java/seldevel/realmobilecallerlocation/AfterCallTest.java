@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
+import locatorserver.LookupServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = TestGeocoder.class)
 public class AfterCallTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer lookup;
+    private LookupServer lookup;
 
     @Before
     public void startLookup() throws Exception {
@@ -46,8 +46,8 @@ public class AfterCallTest {
     }
 
     @After
-    public void stopLookup() {
-        lookup.stop(0);
+    public void stopLookup() throws Exception {
+        lookup.stop();
     }
 
     private void register() {

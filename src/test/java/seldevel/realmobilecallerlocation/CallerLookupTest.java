@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.sun.net.httpserver.HttpServer;
+import locatorserver.LookupServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestGeocoder.class)
 public class CallerLookupTest {
-    private HttpServer lookup;
+    private LookupServer lookup;
 
     @Before
     public void startLookup() throws Exception {
@@ -46,8 +46,8 @@ public class CallerLookupTest {
     }
 
     @After
-    public void stopLookup() {
-        lookup.stop(0);
+    public void stopLookup() throws Exception {
+        lookup.stop();
     }
 
     private NumberDetails details(String number, String name) {
@@ -102,8 +102,8 @@ public class CallerLookupTest {
     }
 
     @Test
-    public void noAnswerLeavesAStatusOtherThan200() {
-        lookup.stop(0);
+    public void noAnswerLeavesAStatusOtherThan200() throws Exception {
+        lookup.stop();
         ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("mobile", "9876543210"));
         assertNull(JSONParser2.makeHttpRequest(ConstantApis.NUMBER_SEARCH, "POST", params));

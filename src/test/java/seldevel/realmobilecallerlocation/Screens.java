@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import locatorserver.LookupServer;
 
@@ -18,11 +18,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers for the tests: the lookup stand-in, waiting for background work, a screen's texts. */
 public class Screens {
 
-    /** Starts the lookup stand-in on a free port and points the JVM's proxy setting at it. */
-    public static HttpServer startLookup() throws Exception {
-        HttpServer server = LookupServer.start(0, Paths.get("stubs/locatorserver/users.csv"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    /** Starts the lookup stand-in on a free port, points the JVM's https proxy at it and trusts it. */
+    public static LookupServer startLookup() throws Exception {
+        LookupServer server = LookupServer.start(0, Paths.get("stubs/locatorserver/users.csv"));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(LookupServer.tls().getSocketFactory());
         return server;
     }
 
