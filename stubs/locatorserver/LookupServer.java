@@ -1,6 +1,7 @@
 // Stand-in for the caller lookup server (user-location-finder), which can't be had here. It
 // answers POST form field "mobile" from the registered users in users.csv beside it
-// (number,name,network,latitude,longitude,update_time), as {"details":[{...}]}.
+// (number,name,network,latitude,longitude,update_time), as {"details":[{...}]}; a user with no
+// position yet has neither latitude nor longitude in the answer.
 // The app reaches it over https through the JVM's proxy setting (https.proxyHost=127.0.0.1,
 // https.proxyPort=port): the proxy answers CONNECT, ends the TLS itself with its own certificate for
 // the app's server names (made once with the JDK's keytool) and hands the requests on to the server.
@@ -199,8 +200,9 @@ public class LookupServer {
                 continue;
             }
             return "{\"status\":\"1\",\"message\":\"User found\",\"caller_name\":" + quote(row[1])
-                    + ",\"Network\":" + quote(row[2]) + ",\"lattitude\":" + Double.parseDouble(row[3])
-                    + ",\"longitude\":" + Double.parseDouble(row[4]) + ",\"update_time\":" + quote(row[5]) + "}";
+                    + ",\"Network\":" + quote(row[2]) + (row[3].trim().isEmpty() ? "" : ",\"lattitude\":"
+                    + Double.parseDouble(row[3]) + ",\"longitude\":" + Double.parseDouble(row[4]))
+                    + ",\"update_time\":" + quote(row[5]) + "}";
         }
         return "{\"status\":\"0\",\"message\":\"User not registered\",\"caller_name\":\"Unknown\","
                 + "\"Network\":\"Unknown Network\",\"lattitude\":0,\"longitude\":0,\"update_time\":\"\"}";

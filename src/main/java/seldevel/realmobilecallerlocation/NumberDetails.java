@@ -217,8 +217,8 @@ public class NumberDetails extends AppCompatActivity implements Connections.OnAs
                             final String status = c.optString("status");
                             String name = c.optString("caller_name", "");
                             String network = c.optString("Network", "");
-                            String lat = c.optString("lattitude", "");
-                            String lang = c.optString("longitude", "");
+                            String lat = c.optString("lattitude", "0");
+                            String lang = c.optString("longitude", "0");
                             this.address = c.optString("address", "");
                             String caller_last_seen = c.optString("update_time");
                             Handler handler = new Handler();
@@ -229,7 +229,7 @@ public class NumberDetails extends AppCompatActivity implements Connections.OnAs
                                 @Override
                                 public void run() {
                                     tl_history_number.setTag(number);
-                                    if (finalName != null && !finalName.equalsIgnoreCase("Unknown") && finalNetwork != null && !finalName.equalsIgnoreCase("Unknown")) {
+                                    if (finalName != null && !finalName.equalsIgnoreCase("Unknown") && finalNetwork != null && !finalNetwork.equalsIgnoreCase("Unknown")) {
                                         tl_Name.setTypeface(face2);
                                         tl_Name.setText(finalName);
                                         tl_network.setTypeface(face);

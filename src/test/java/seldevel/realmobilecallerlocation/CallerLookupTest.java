@@ -74,6 +74,11 @@ public class CallerLookupTest {
         assertEquals("Airtel", Screens.text(activity, R.id.numberdetail_network));
         assertEquals("Last Seen: 2026-12-15 18:42:10", Screens.text(activity, R.id.numberdetail_history));
         assertEquals("Koramangala, Bengaluru (12.9716, 77.5946)", Screens.text(activity, R.id.caller_detail_location));
+
+        NumberDetails noPosition = details("5550001111", "Ravi");
+        Screens.await(hasText(noPosition, R.id.numberdetail_network));
+        assertEquals("BSNL", Screens.text(noPosition, R.id.numberdetail_network));
+        assertEquals("No user registered with this number,please invite them to install!", Screens.text(noPosition, R.id.caller_detail_location));
     }
 
     @Test
