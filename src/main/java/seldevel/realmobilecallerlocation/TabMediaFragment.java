@@ -144,11 +144,9 @@ public class TabMediaFragment extends Fragment implements LoaderManager.LoaderCa
         call_log_list.setAdapter(tlCalllogAdapter);
         call_log_list.setOnItemClickListener(this);
 
-        // The query runs if either call log permission is granted. With neither, no loader starts
-        // and the list stays empty.
+        // The query runs only if the read call log permission is granted. Without it, no loader
+        // starts and the list stays empty.
         if (ContextCompat.checkSelfPermission(getActivity(),
-                "android.permission.WRITE_CALL_LOG") == PackageManager.PERMISSION_GRANTED ||
-                ContextCompat.checkSelfPermission(getActivity(),
                         "android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED){
             // initLoader reuses a loader that already has this id, so re-creating the view
             // delivers the last result again instead of starting a second query.

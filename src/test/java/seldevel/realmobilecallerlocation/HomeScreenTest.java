@@ -31,6 +31,7 @@ import seldevel.realmobilecallerlocation.Utils.DateFormats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,10 +130,12 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void callLogShowsTheTwentyNewestCallsOnlyWithPermission() throws Exception {
+    public void callLogShowsTheTwentyNewestCallsOnlyWithReadPermission() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALL_LOG);
         ActivityController<LeftMenusMediaActivity> without = home();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, callLog(without).getAdapter().getCount());
+        assertNull("no query", without.get().getSupportFragmentManager().findFragmentById(R.id.media_content).getLoaderManager().getLoader(0));
         without.pause().stop().destroy();
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
