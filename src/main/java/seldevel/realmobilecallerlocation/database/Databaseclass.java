@@ -145,7 +145,7 @@ public class Databaseclass {
 		// An empty column array selects every column. limit is passed as the LIMIT clause text,
 		// for example "1".
 		Cursor lCursor = this.db.query(TABLE_COMMENTS, new String[] {},
-				COLUMN_MOBILE + " = ?" + " OR " +  COLUMN_COUNTRY_NAME + "=''", new String[] { String.valueOf(rowID) }, null, null, null,
+				COLUMN_MOBILE + " = ?", new String[] { String.valueOf(rowID) }, null, null, null,
 				limit);
 
 		if (lCursor != null) {

@@ -79,9 +79,10 @@ public class DatabaseclassTest {
     }
 
     @Test
-    public void limitedGetTitleReturnsAtMostLimitRowsWithEveryColumn() {
+    public void limitedGetTitleReturnsAtMostLimitRowsOfTheNumberWithEveryColumn() {
         asha();
         asha();
+        db.insertdetails("u9", "5550001111", "91", "Ravi", "BSNL", "", 0.0, 0.0, "06:00");
         Cursor one = db.getTitle("9876543210", "1");
         assertEquals(1, one.getCount());
         assertEquals(10, one.getColumnCount());
