@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -213,39 +214,47 @@ public class TapActivity extends Activity {
         }
     }
 
-    private void LocationUpdate(double latValue, double longValue) throws IOException {
-        Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
-        try {
-            // Geocoding runs only if internet was present at the last check. Only the first
-            // address is used.
-            if (isInternetPresent) {
-                // Getting address from found locations.
-                List<Address> addresses = null;
-                // getFromLocation runs on the calling thread. From onResume and the receiver, that
-                // is the main thread.
-                addresses = geocoder.getFromLocation(latValue, longValue, 1);
-                // Check for null in address list
-                if (addresses != null && addresses.size() > 0) {
-                    // Getting sub - locality
-                    String subloca = addresses.get(0).getSubLocality();
-                    String mainloc = addresses.get(0).getLocality();
-                    sub_loc.setText(subloca);
-                    sub_loc.setTypeface(face);
-                    main_loc.setText(mainloc);
-                    main_loc.setTypeface(face);
-
-                    // The continue prompt appears only while the sub-locality view is visible.
-                    if (sub_loc.getVisibility() == TextView.VISIBLE) {
-                        tap_continue.setTypeface(face);
-                        tap_continue.setVisibility(TextView.VISIBLE);
-                    } else {
-                        tap_continue.setVisibility(TextView.INVISIBLE);
+    private void LocationUpdate(final double latValue, final double longValue) throws IOException {
+        final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
+        // Geocoding runs only if internet was present at the last check. Only the first
+        // address is used.
+        if (isInternetPresent) {
+            // getFromLocation may wait on the network, so it runs off the main thread and the
+            // views are set when it returns.
+            new AsyncTask<Void, Void, List<Address>>() {
+                @Override
+                protected List<Address> doInBackground(Void... none) {
+                    try {
+                        // Getting address from found locations.
+                        return geocoder.getFromLocation(latValue, longValue, 1);
+                    } catch (IOException e) {
+                        return null;
                     }
                 }
-            }
-    } catch(IOException e){
 
-    }
+                @Override
+                protected void onPostExecute(List<Address> addresses) {
+                    // Check for null in address list
+                    if (addresses != null && addresses.size() > 0) {
+                        // Getting sub - locality
+                        String subloca = addresses.get(0).getSubLocality();
+                        String mainloc = addresses.get(0).getLocality();
+                        sub_loc.setText(subloca);
+                        sub_loc.setTypeface(face);
+                        main_loc.setText(mainloc);
+                        main_loc.setTypeface(face);
+
+                        // The continue prompt appears only while the sub-locality view is visible.
+                        if (sub_loc.getVisibility() == TextView.VISIBLE) {
+                            tap_continue.setTypeface(face);
+                            tap_continue.setVisibility(TextView.VISIBLE);
+                        } else {
+                            tap_continue.setVisibility(TextView.INVISIBLE);
+                        }
+                    }
+                }
+            }.execute();
+        }
 }
 
 @Override
@@ -268,6 +277,13 @@ protected void onResume() {
             }
         });
     }
+}
+
+@Override
+protected void onPause() {
+    super.onPause();
+    // onResume registers the receiver again.
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
 }
 
 @Override

@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -100,27 +101,33 @@ public class TapActivityTest {
     }
 
     @Test
-    public void gpsFixShowsLocalityAndTapToContinue() {
+    public void gpsFixShowsLocalityAndTapToContinue() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<TapActivity> controller = Robolectric.buildActivity(TapActivity.class).setup();
-        TapActivity activity = controller.get();
+        final TapActivity activity = controller.get();
         TextView tap = activity.findViewById(R.id.tap_text);
         Robolectric.buildService(UpdatewithManager.class).create();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(12.9352);
         fix.setLongitude(77.6245);
         fix.setTime(System.currentTimeMillis());
+        TestGeocoder.onMainThread = false;
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Koramangala", ((TextView) activity.findViewById(R.id.location)).getText().toString());
-        assertEquals("Bengaluru", ((TextView) activity.findViewById(R.id.locality)).getText().toString());
+        Screens.await(() -> Screens.text(activity, R.id.location).equals("Koramangala"));
+        assertEquals("Bengaluru", Screens.text(activity, R.id.locality));
         assertTrue(tap.isShown());
+        assertFalse("geocoded off the main thread", TestGeocoder.onMainThread);
 
         TestGeocoder.subLocality = "Indiranagar";
         controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        // resume shows the service's last fix
+        Screens.await(() -> Screens.text(activity, R.id.location).equals("Indiranagar"));
         TestGeocoder.subLocality = "Koramangala";
-        assertEquals("resume shows the service's last fix", "Indiranagar", ((TextView) activity.findViewById(R.id.location)).getText().toString());
+        TestGeocoder.calls = 0;
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("GPSUpdates"));
+        Screens.await(() -> TestGeocoder.calls > 0);
+        Thread.sleep(100);
+        assertEquals("one receiver after pause and resume", 1, TestGeocoder.calls);
     }
 
     @Test

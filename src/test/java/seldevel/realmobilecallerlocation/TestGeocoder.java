@@ -2,6 +2,7 @@ package seldevel.realmobilecallerlocation;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -15,9 +16,13 @@ import java.util.Locale;
 public class TestGeocoder {
     public static String subLocality = "Koramangala";
     public static String locality = "Bengaluru";
+    public static volatile int calls;
+    public static volatile boolean onMainThread;
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        calls++;
+        onMainThread |= Looper.myLooper() == Looper.getMainLooper();
         Address address = new Address(Locale.getDefault());
         address.setSubLocality(subLocality);
         address.setLocality(locality);
