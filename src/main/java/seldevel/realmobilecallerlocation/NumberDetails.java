@@ -58,6 +58,7 @@ public class NumberDetails extends AppCompatActivity implements Connections.OnAs
     public String number;
     private String _name;
     private MaterialStyledDialog.Builder dialogHeader_user;
+    private MaterialDialog dialog_user;
     private TextView textView;
     private boolean isInternetPresent, isGPSEnable;
     public ArrayList<NameValuePair> sendparams;
@@ -354,7 +355,7 @@ public class NumberDetails extends AppCompatActivity implements Connections.OnAs
                     .color(Color.WHITE)
             );
         }
-        dialogHeader_user.show();
+        dialog_user = dialogHeader_user.show();
     }
 
 
@@ -364,7 +365,15 @@ public class NumberDetails extends AppCompatActivity implements Connections.OnAs
         if (dialogHeader_user != null) {
             dialogHeader_user.autoDismiss(true);
         }
-        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing would outlive this screen's window.
+        if (dialog_user != null) {
+            dialog_user.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

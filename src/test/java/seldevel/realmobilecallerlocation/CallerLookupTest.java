@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +32,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +52,10 @@ public class CallerLookupTest {
         lookup.stop();
     }
 
-    private NumberDetails details(String number, String name) {
+    private ActivityController<NumberDetails> details(String number, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NumberDetails.class)
                 .putExtra("number", number).putExtra("name", name);
-        return Robolectric.buildActivity(NumberDetails.class, intent).setup().get();
+        return Robolectric.buildActivity(NumberDetails.class, intent).setup();
     }
 
     private static Callable<Boolean> hasText(final android.app.Activity activity, final int id) {
@@ -67,7 +69,7 @@ public class CallerLookupTest {
 
     @Test
     public void registeredNumberShowsTheCallerAndWhereHeWas() throws Exception {
-        NumberDetails activity = details("9876543210", "Asha (contacts)");
+        NumberDetails activity = details("9876543210", "Asha (contacts)").get();
         Screens.await(hasText(activity, R.id.numberdetail_network));
         assertEquals("Asha Rao", Screens.text(activity, R.id.NameDetails_CallerName));
         assertEquals("9876543210", Screens.text(activity, R.id.numberdetail_number));
@@ -75,7 +77,7 @@ public class CallerLookupTest {
         assertEquals("Last Seen: 2026-12-15 18:42:10", Screens.text(activity, R.id.numberdetail_history));
         assertEquals("Koramangala, Bengaluru (12.9716, 77.5946)", Screens.text(activity, R.id.caller_detail_location));
 
-        NumberDetails noPosition = details("5550001111", "Ravi");
+        NumberDetails noPosition = details("5550001111", "Ravi").get();
         Screens.await(hasText(noPosition, R.id.numberdetail_network));
         assertEquals("BSNL", Screens.text(noPosition, R.id.numberdetail_network));
         assertEquals("No user registered with this number,please invite them to install!", Screens.text(noPosition, R.id.caller_detail_location));
@@ -83,7 +85,7 @@ public class CallerLookupTest {
 
     @Test
     public void unknownNumberKeepsItsNameAndSaysUnknown() throws Exception {
-        NumberDetails activity = details("1112223333", "Neighbour");
+        NumberDetails activity = details("1112223333", "Neighbour").get();
         Screens.await(hasText(activity, R.id.numberdetail_network));
         assertEquals("Neighbour", Screens.text(activity, R.id.NameDetails_CallerName));
         assertEquals("Unknown", Screens.text(activity, R.id.numberdetail_network));
@@ -92,7 +94,7 @@ public class CallerLookupTest {
 
     @Test
     public void failedLookupShowsOopsWhoseRetryOpensHome() throws Exception {
-        final NumberDetails activity = details("", "Nobody");
+        final NumberDetails activity = details("", "Nobody").get();
         Screens.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -107,6 +109,14 @@ public class CallerLookupTest {
     }
 
     @Test
+    public void oopsDialogClosesWithItsScreen() throws Exception {
+        ActivityController<NumberDetails> screen = details("", "Nobody");
+        Screens.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        screen.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void noAnswerLeavesAStatusOtherThan200() throws Exception {
         lookup.stop();
         ArrayList<NameValuePair> params = new ArrayList<>();
@@ -117,9 +127,12 @@ public class CallerLookupTest {
 
     @Test
     public void callAsksForPermissionThenCallsAndSmsOpensMessaging() {
-        NumberDetails activity = details("9876543210", "Asha");
+        ActivityController<NumberDetails> screen = details("9876543210", "Asha");
+        NumberDetails activity = screen.get();
         activity.findViewById(R.id.NameDetails_Call).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        screen.pause().resume(); // the permission dialog
+        assertFalse(activity.isFinishing());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         activity.findViewById(R.id.NameDetails_Call).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
