@@ -39,6 +39,10 @@ public class NativeAd implements Ad {
     public void unregisterView() {
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void registerViewForInteraction(View container, List<View> clickableViews) {
     }
 

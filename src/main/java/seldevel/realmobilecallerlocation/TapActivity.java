@@ -99,7 +99,7 @@ public class TapActivity extends Activity {
         setContentView(R.layout.activity_tap);
 
         // Tapping the text goes straight to HomeScreen. Tapping the center image tries the
-        // interstitial first.
+        // interstitial first, and HomeScreen opens when it closes.
         TextView tap = (TextView) findViewById(R.id.tap_text);
         tap.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,6 +124,7 @@ public class TapActivity extends Activity {
 
             @Override
             public void onAdClosed() {
+                startActivity(new Intent(TapActivity.this, LeftMenusMediaActivity.class));
                 super.onAdClosed();
             }
         });

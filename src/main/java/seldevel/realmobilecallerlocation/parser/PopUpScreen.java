@@ -271,6 +271,17 @@ public class PopUpScreen extends Activity implements View.OnClickListener{
 
 
 
+    @Override
+    protected void onDestroy() {
+        // Releases the ads and the native ad's listener, which holds this activity.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        if (adView1 != null) {
+            adView1.destroy();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Loads a native ad into R.id.fad. If loading fails, onError loads the AdMob banner instead.
