@@ -161,8 +161,9 @@ public class AfterCallTest {
     }
 
     @Test
-    public void phoneStateRegistersAListenerThatLogsCallStates() {
+    public void phoneStateRegistersOneListenerThatLogsCallStates() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        callEnded("9876543210");
         callEnded("9876543210");
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234567");
@@ -172,6 +173,6 @@ public class AfterCallTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DEBUG")) {
             logged.append(item.msg).append(' ');
         }
-        assertEquals("IDLEnull RINGING5551234567 OFFHOOKnull IDLEnull ", logged.toString());
+        assertEquals("each registration, then each state once", "IDLEnull IDLEnull RINGING5551234567 OFFHOOKnull IDLEnull ", logged.toString());
     }
 }

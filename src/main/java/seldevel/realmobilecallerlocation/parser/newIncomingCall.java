@@ -8,11 +8,12 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 /**
- * Each broadcast received registers a new PhoneStateListener. This class never calls listen with
- * LISTEN_NONE.
+ * Each broadcast received registers a new PhoneStateListener in place of the one the broadcast
+ * before registered, so at most one listens.
  */
 public class newIncomingCall extends BroadcastReceiver{
     private Context _Context;
+    private static MyPhoneStateListener PhoneListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -22,7 +23,10 @@ public class newIncomingCall extends BroadcastReceiver{
         try {
             TelephonyManager tmgr = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            MyPhoneStateListener PhoneListener = new MyPhoneStateListener();
+            if (PhoneListener != null) {
+                tmgr.listen(PhoneListener, PhoneStateListener.LISTEN_NONE);
+            }
+            PhoneListener = new MyPhoneStateListener();
             tmgr.listen(PhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e) {
             Log.e("Phone Receive Error", " " + e);
