@@ -63,7 +63,7 @@ public class LookupServer {
             Path file = Files.createTempDirectory("lookup-stand-in").resolve("lookup.p12");
             Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                     "-genkeypair", "-alias", "lookup", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=service-host.example", "-ext", "SAN=dns:service-host.example,dns:*.example",
+                    "-dname", "CN=service-host.example", "-ext", "SAN=dns:service-host.example,dns:www.service-host.example",
                     "-storetype", "PKCS12", "-keystore", file.toString(), "-storepass", PASSWORD)
                     .redirectErrorStream(true).start();
             String output = read(keytool.getInputStream());
