@@ -163,7 +163,7 @@ public class NumberDetails extends AppCompatActivity implements Connections.OnAs
             @Override
             public void onClick(View v) {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     data = Uri.fromParts("sms", number, null);
                 } else {
                     data = Uri.parse("smsto:");

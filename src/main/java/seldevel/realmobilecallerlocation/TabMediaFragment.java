@@ -1,10 +1,12 @@
 package seldevel.realmobilecallerlocation;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.CallLog;
 import android.support.v4.app.Fragment;
@@ -147,20 +149,20 @@ public class TabMediaFragment extends Fragment implements LoaderManager.LoaderCa
         // The query runs only if the read call log permission is granted. Without it, no loader
         // starts and the list stays empty.
         if (ContextCompat.checkSelfPermission(getActivity(),
-                        "android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED){
+                        Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED){
             // initLoader reuses a loader that already has this id, so re-creating the view
             // delivers the last result again instead of starting a second query.
             getLoaderManager().initLoader(LOADER_ID,null,this);
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         CursorLoader loader = null;
-        // Only LOADER_ID 0 is handled. Any other id returns a null loader.
+        // Only LOADER_ID is handled. Any other id returns a null loader.
         switch (id){
-            case 0:
+            case LOADER_ID:
                 // CursorLoader has no limit argument, so "LIMIT 20" rides on the sort order. This
                 // gives at most the 20 newest calls.
                 String order = CallLog.Calls.DATE + " DESC LIMIT 20";

@@ -52,7 +52,7 @@ public class AfterCallTest {
 
     private void register() {
         // what the service's own sign-up sets
-        app.getSharedPreferences("app_global", 0).edit().putBoolean("isRegister", true).commit();
+        app.getSharedPreferences("app_global", Context.MODE_PRIVATE).edit().putBoolean("isRegister", true).commit();
     }
 
     private void callEnded(String number) {

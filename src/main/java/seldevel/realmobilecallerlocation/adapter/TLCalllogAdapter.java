@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Build;
 import android.provider.CallLog;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.CursorAdapter;
@@ -66,7 +67,7 @@ public class TLCalllogAdapter extends CursorAdapter {
 
 
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Override
     public void bindView(View view, Context context, Cursor mCursor) {
 

@@ -73,8 +73,8 @@ public class IncomingCall extends BroadcastReceiver implements
         Log.d("==Receiver==",""+intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER));
         TEstate = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
           	
-        	// Mode 0 is private mode. Only a user whose isRegister flag is true triggers a lookup.
-        	mSharedPreference = context.getSharedPreferences("app_global", 0);
+        	// Only a user whose isRegister flag is true triggers a lookup.
+        	mSharedPreference = context.getSharedPreferences("app_global", Context.MODE_PRIVATE);
 		/**
 		 * Check the user is already registered or not.
 		 */
@@ -135,7 +135,7 @@ public class IncomingCall extends BroadcastReceiver implements
      */
     @Override
     public void onClick(View v) {
-        WindowManager wm = (WindowManager) mcontext.getSystemService(mcontext.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) mcontext.getSystemService(Context.WINDOW_SERVICE);
         if (lout != null) {
             wm.removeView(lout);
             lout = null;
