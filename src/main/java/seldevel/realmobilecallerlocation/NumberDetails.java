@@ -214,30 +214,26 @@ public class NumberDetails extends AppCompatActivity implements Connections.OnAs
                         for (int i = 0; i < detailsarray.length(); i++) {
                             final JSONObject c = detailsarray.getJSONObject(i);
                             Log.v("---------", "---------" + c);
-                            c.optString("message");
                             final String status = c.optString("status");
-                            String name = c.optString("caller_name", "");
-                            String network = c.optString("Network", "");
-                            String lat = c.optString("lattitude", "0");
-                            String lang = c.optString("longitude", "0");
+                            final String name = c.optString("caller_name", "");
+                            final String network = c.optString("Network", "");
+                            final String lat = c.optString("lattitude", "0");
+                            final String lon = c.optString("longitude", "0");
                             this.address = c.optString("address", "");
-                            String caller_last_seen = c.optString("update_time");
+                            final String caller_last_seen = c.optString("update_time");
                             Handler handler = new Handler();
-                            final String finalName = name;
-                            final String finalNetwork = network;
-                            final String finalCaller_last_seen = caller_last_seen;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     tl_history_number.setTag(number);
-                                    if (finalName != null && !finalName.equalsIgnoreCase("Unknown") && finalNetwork != null && !finalNetwork.equalsIgnoreCase("Unknown")) {
+                                    if (name != null && !name.equalsIgnoreCase("Unknown") && network != null && !network.equalsIgnoreCase("Unknown")) {
                                         tl_Name.setTypeface(face2);
-                                        tl_Name.setText(finalName);
+                                        tl_Name.setText(name);
                                         tl_network.setTypeface(face);
-                                        tl_network.setText(finalNetwork);
+                                        tl_network.setText(network);
                                         textView.setText("Real");
                                         tl_viewHistory.setTypeface(face);
-                                        tl_viewHistory.setText("Last Seen: "+finalCaller_last_seen);
+                                        tl_viewHistory.setText("Last Seen: "+caller_last_seen);
                                     } else {
                                         new Handler().post(new Runnable() {
                                             @Override
@@ -249,10 +245,10 @@ public class NumberDetails extends AppCompatActivity implements Connections.OnAs
                                         });
                                     }
                                     if (address != null) {
-                                        double l1 = Double.parseDouble(lat);
-                                        double la1 = Double.parseDouble(lang);
-                                        if ((l1 != 0 && la1 != 0) || ((l1 != 0 && la1 != 0))) {
-                                            address = LocationAddress.getAddressFromLocation(l1, la1, NumberDetails.this);
+                                        double latitude = Double.parseDouble(lat);
+                                        double longitude = Double.parseDouble(lon);
+                                        if (latitude != 0 && longitude != 0) {
+                                            address = LocationAddress.getAddressFromLocation(latitude, longitude, NumberDetails.this);
                                         } else {
                                             address = "No user registered with this number,please invite them to install!";
                                         }

@@ -229,8 +229,8 @@ public class TabMediaFragment extends Fragment implements LoaderManager.LoaderCa
                     nativeAdBody.setText(nativeAd.getAdBody());
                     nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-                    com.facebook.ads.NativeAd.Image adIcon = nativeAd.getAdIcon();
-                    com.facebook.ads.NativeAd.downloadAndDisplayImage(adIcon,nativeAdIcon);
+                    NativeAd.Image adIcon = nativeAd.getAdIcon();
+                    NativeAd.downloadAndDisplayImage(adIcon,nativeAdIcon);
                     LinearLayout adChoicesContainer = (LinearLayout) l_adView.findViewById(R.id.ad_choices_container);
                     AdChoicesView adChoicesView = new AdChoicesView(getActivity(),nativeAd);
                     adChoicesContainer.addView(adChoicesView);

@@ -319,7 +319,7 @@ private void Connectionalert() {
  */
 private void showAlertDialog(final TapActivity tapActivity, String gps, String s, final int id) {
     dialogHeader_internet = new MaterialStyledDialog.Builder(tapActivity)
-            .withDialogAnimation(Boolean.valueOf(true))
+            .withDialogAnimation(true)
             .setTitle("Oops!")
             .setDescription(s)
             .setHeaderColor(R.color.dialog_1)

@@ -45,7 +45,6 @@ public class TlWrapperUtils {
                         tl_address = c.optString("address","");
                         tl_update_time = c.optString("update_time","");
 
-                        String ret = status;
                         TlUtils di = new TlUtils();
                         di.status = status;
                         di.message = message;

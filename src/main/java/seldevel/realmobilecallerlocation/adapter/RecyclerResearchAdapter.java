@@ -45,11 +45,8 @@ public class RecyclerResearchAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
-
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_data_view, null);
-        viewHolder = new SearchDataHolder(view);
-        return viewHolder;
+        return new SearchDataHolder(view);
     }
 
     @Override
@@ -58,11 +55,7 @@ public class RecyclerResearchAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (holder instanceof SearchDataHolder) {
 
-            String name = search.get(position).name;
-            String number1 = search.get(position).number;
             String network = search.get(position).network;
-            String address = search.get(position).address;
-            String time = search.get(position).time;
 
             ((SearchDataHolder) holder).tl_search_name.setText(search.get(position).name);
             ((SearchDataHolder) holder).tl_search_number.setText(search.get(position).number);
@@ -70,11 +63,9 @@ public class RecyclerResearchAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((SearchDataHolder) holder).tl_search_lastseen.setText("Last seen " + search.get(position).time);
 
             ((SearchDataHolder) holder).tl_search_net.setSingleLine();
-            double l1 = search.get(position).latitude;
-            double la1 = search.get(position).longitude;
-            double l2 =0.0;
-            double la2 = 0.0;
-            if (l1 != l2 && la1 != la2) {
+            double latitude = search.get(position).latitude;
+            double longitude = search.get(position).longitude;
+            if (latitude != 0.0 && longitude != 0.0) {
                 locaddress = LocationAddress.getAddressFromLocation(search.get(position).latitude, search.get(position).longitude, tl_context);
                 Log.d("==address==", "" + locaddress);
             } else {

@@ -58,7 +58,7 @@ public class Connections extends AsyncTask<String, String, String> {
     protected String doInBackground(String... args) {
 
         // The first argument is the request URL. The request is sent as POST with params.
-        String address = args[0].toString();
+        String address = args[0];
             json = JSONParser2.makeHttpRequest(address, "POST", params);
 
         return json;

@@ -165,7 +165,7 @@ public class IncomingCall extends BroadcastReceiver implements
 
         @Override
         protected String doInBackground(String... args) {
-            String address = args[0].toString();
+            String address = args[0];
             json = JSONParser2.makeHttpRequest(address, "POST", params);
             return json;
         }
@@ -189,7 +189,7 @@ public class IncomingCall extends BroadcastReceiver implements
                     
 
                 } else {
-                    Log.d("++Receiver",""+result.toString());
+                    Log.d("++Receiver",""+result);
                     // The parsed results go into the static searchList, which is shared by every
                     // instance of this class.
                     searchList = TlWrapperUtils.getSearchData(result, number);                              
