@@ -123,10 +123,10 @@ public class NumberDetails extends AppCompatActivity implements Connections.OnAs
         tl_sms = (TextView) findViewById(R.id.NameDetails_sms);
         tl_add = (TextView) findViewById(R.id.NameDetails_add);
         layoutInflater = getLayoutInflater();
-        TextView view1 = (TextView) findViewById(R.id.submit);
-        View bu = layoutInflater.inflate(R.layout.c_view_button_2, null);
-        bu.setVisibility(View.INVISIBLE);
-        textView = (TextView) bu.findViewById(R.id.button);
+        TextView submit = (TextView) findViewById(R.id.submit);
+        View buttonView = layoutInflater.inflate(R.layout.c_view_button_2, null);
+        buttonView.setVisibility(View.INVISIBLE);
+        textView = (TextView) buttonView.findViewById(R.id.button);
         textView.setVisibility(View.INVISIBLE);
         textView.setTag("1");
         if (status == 0) {
@@ -321,8 +321,8 @@ public class NumberDetails extends AppCompatActivity implements Connections.OnAs
     }
 
 
-    private void showAlertDialog(final NumberDetails registernew, String title, String description, final int alertType) {
-        dialogHeader_user = new MaterialStyledDialog.Builder(registernew)
+    private void showAlertDialog(final NumberDetails numberDetails, String title, String description, final int alertType) {
+        dialogHeader_user = new MaterialStyledDialog.Builder(numberDetails)
                 .withDialogAnimation(true)
                 .setTitle("Oops!")
                 .setDescription(description)
@@ -346,7 +346,7 @@ public class NumberDetails extends AppCompatActivity implements Connections.OnAs
                     }
                 });
         if (alertType == 3) {
-            dialogHeader_user.setIcon(new IconicsDrawable(registernew)
+            dialogHeader_user.setIcon(new IconicsDrawable(numberDetails)
                     .icon(MaterialDesignIconic.Icon.gmi_info)
                     .color(Color.WHITE)
             );

@@ -60,7 +60,7 @@ public class TabMediaFragment extends Fragment implements LoaderManager.LoaderCa
             CallLog.Calls.CACHED_NAME,
             CallLog.Calls.DURATION,
     };
-    private com.google.android.gms.ads.InterstitialAd track_caller;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd_admob;
     private RelativeLayout nativeAdContainer;
     private View call_view;
     private NativeAd nativeAd;
@@ -105,13 +105,13 @@ public class TabMediaFragment extends Fragment implements LoaderManager.LoaderCa
         call_view= inflater.inflate(R.layout.fragment_tlcall_logs, container, false);
 
         // A new interstitial is created and starts loading every time the view is created.
-        track_caller= new com.google.android.gms.ads.InterstitialAd(getActivity());
-        track_caller.setAdUnitId(getString(R.string.calllogs));
+        interstitialAd_admob= new com.google.android.gms.ads.InterstitialAd(getActivity());
+        interstitialAd_admob.setAdUnitId(getString(R.string.calllogs));
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        track_caller.loadAd(adRequest);
+        interstitialAd_admob.loadAd(adRequest);
 
-        track_caller.setAdListener(new AdListener() {
+        interstitialAd_admob.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }

@@ -53,7 +53,7 @@ import java.util.Locale;
 public class TapActivity extends Activity {
     private Typeface face;
     private TextView sub_loc, main_loc, tap_continue;
-    private InterstitialAd error_callogs;
+    private InterstitialAd interstitialAd;
     private ConnectionDetector cd;
     private boolean isInternetPresent;
     private boolean isGPSEnable;
@@ -74,7 +74,7 @@ public class TapActivity extends Activity {
             }
         }
     };
-    private ImageView foundDevice;
+    private ImageView centerImage;
     RippleBackground rippleBackground;
     /**
      * Request code 110 identifies the result for the whole INITIAL_PERMS batch.
@@ -111,13 +111,13 @@ public class TapActivity extends Activity {
         });
 
         /*Interstial AD*/
-        error_callogs = new InterstitialAd(this);
-        error_callogs.setAdUnitId(getString(R.string.search));
-        AdRequest adRequest2 = new AdRequest.Builder()
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.search));
+        AdRequest interstitialRequest = new AdRequest.Builder()
                 .build();
-        error_callogs.loadAd(adRequest2);
+        interstitialAd.loadAd(interstitialRequest);
 
-        error_callogs.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -129,25 +129,25 @@ public class TapActivity extends Activity {
             }
         });
 
-        insertDummyContactWrapper();
+        requestInitialPermissions();
         /* banner Ad*/
         AdView adView1 = (AdView) findViewById(R.id.adView);
-        AdRequest aa = new AdRequest.Builder()
+        AdRequest bannerRequest = new AdRequest.Builder()
                 .build();
-        adView1.loadAd(aa);
+        adView1.loadAd(bannerRequest);
         face = Typeface.createFromAsset(getAssets(), "fonts/avenir.otf");
         sub_loc = (TextView) findViewById(R.id.location);
         tap_continue = (TextView) findViewById(R.id.tap_text);
         main_loc = (TextView) findViewById(R.id.locality);
         rippleBackground = (RippleBackground) findViewById(R.id.content);
-        foundDevice = (ImageView) findViewById(R.id.centerImage);
-        foundDevice.setOnClickListener(new View.OnClickListener() {
+        centerImage = (ImageView) findViewById(R.id.centerImage);
+        centerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // If the interstitial has not finished loading, HomeScreen opens at once so the
                 // tap never waits on the ad.
-                if (error_callogs.isLoaded()) {
-                    error_callogs.show();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     startActivity(new Intent(TapActivity.this, LeftMenusMediaActivity.class));
                 }
@@ -159,9 +159,9 @@ public class TapActivity extends Activity {
         animatorSet.setDuration(200);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         ArrayList<Animator> animatorList = new ArrayList<>();
-        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(foundDevice, "ScaleX", 0f, 1.2f, 1f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(centerImage, "ScaleX", 0f, 1.2f, 1f);
         animatorList.add(scaleXAnimator);
-        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(foundDevice, "ScaleY", 0f, 1.2f, 1f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(centerImage, "ScaleY", 0f, 1.2f, 1f);
         animatorList.add(scaleYAnimator);
         animatorSet.playTogether(animatorList);
         animatorSet.start();
@@ -187,7 +187,7 @@ public class TapActivity extends Activity {
         }
     }
 
-    private void insertDummyContactWrapper() {
+    private void requestInitialPermissions() {
         // When neither location permission is held, the batch is requested only if no rationale is
         // due. That covers a first request and a "don't ask again" state. When either permission
         // is already held, the whole batch is requested again.
@@ -317,11 +317,11 @@ private void Connectionalert() {
  * id 1 means internet and id 2 means GPS. It selects both the icon and the settings screen the
  * Enable button opens.
  */
-private void showAlertDialog(final TapActivity tapActivity, String gps, String s, final int id) {
+private void showAlertDialog(final TapActivity tapActivity, String title, String description, final int id) {
     dialogHeader_internet = new MaterialStyledDialog.Builder(tapActivity)
             .withDialogAnimation(true)
             .setTitle("Oops!")
-            .setDescription(s)
+            .setDescription(description)
             .setHeaderColor(R.color.dialog_1)
             .setPositiveText("Enable")
             .autoDismiss(true)

@@ -16,7 +16,7 @@ public class TlWrapperUtils {
     private static String tl_name;
     private static String tl_network;
     private static double tl_lat = 0.0;
-    private static double tl_lang = 0.0;
+    private static double tl_lon = 0.0;
     private static String tl_address;
     private static String tl_update_time;
 
@@ -41,7 +41,7 @@ public class TlWrapperUtils {
                         tl_name = c.optString("caller_name","");
                         tl_network = c.optString("Network","");
                         tl_lat = c.optDouble("lattitude");
-                        tl_lang = c.optDouble("longitude");
+                        tl_lon = c.optDouble("longitude");
                         tl_address = c.optString("address","");
                         tl_update_time = c.optString("update_time","");
 
@@ -51,7 +51,7 @@ public class TlWrapperUtils {
                         di.name = tl_name;
                         di.network = tl_network;
                         di.latitude = tl_lat;
-                        di.longitude = tl_lang;
+                        di.longitude = tl_lon;
                         di.address = tl_address;
                         di.number = search_tl_number;
                         di.time = tl_update_time;

@@ -30,7 +30,7 @@ public class RecyclerResearchAdapter extends RecyclerView.Adapter<RecyclerView.V
     private int status = 0;
      private final Context tl_context;
      private View view;
-     private View bu;
+     private View buttonView;
      private TextView textView;
      private ArrayList<TlUtils> search;
      private String locaddress;
@@ -95,7 +95,7 @@ public class RecyclerResearchAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((SearchDataHolder) holder).cusView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 
-                        AlertDialog.Builder bloder = new AlertDialog.Builder(tl_context.getApplicationContext());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(tl_context.getApplicationContext());
 
                         // Sending using Intents
                         Intent intent = new Intent(Intent.ACTION_SEND);

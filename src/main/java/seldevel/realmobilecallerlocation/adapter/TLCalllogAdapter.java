@@ -42,7 +42,7 @@ public class TLCalllogAdapter extends CursorAdapter {
 
     private String PoName;
     private String PoNumber;
-    private Cursor ccc;
+    private Cursor cursor;
     private String PNumber;
     private LayoutInflater mInflater;
     private CalllogViewHolder viewHolder;

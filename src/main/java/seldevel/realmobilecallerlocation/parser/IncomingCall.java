@@ -37,7 +37,7 @@ public class IncomingCall extends BroadcastReceiver implements
     static ArrayList<TlUtils> searchList;
 
     private Context mcontext;
-    private String TEstate, mLastState;
+    private String callState, mLastState;
     private String incomingNumber;
     private Animation animShow, animHide;
     private TextView locationName, locationDescription, number_main,call_network;
@@ -71,7 +71,7 @@ public class IncomingCall extends BroadcastReceiver implements
     public void onReceive(Context context, Intent intent) {
         mcontext = context;        
         Log.d("==Receiver==",""+intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER));
-        TEstate = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+        callState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
           	
         	// Only a user whose isRegister flag is true triggers a lookup.
         	mSharedPreference = context.getSharedPreferences("app_global", Context.MODE_PRIVATE);
@@ -82,9 +82,9 @@ public class IncomingCall extends BroadcastReceiver implements
 			
         
 			 // Skips a broadcast that repeats the last state this receiver instance saw.
-			 if (!TEstate.equals(mLastState))
+			 if (!callState.equals(mLastState))
 		        {
-		            mLastState = TEstate;
+		            mLastState = callState;
 		            incomingNumber = null;
 		            // The number comes from the same broadcast as the state. It is null if the
 		            // extra is missing, and that null is then sent as the mobile parameter.
@@ -92,9 +92,9 @@ public class IncomingCall extends BroadcastReceiver implements
 		            
 		            // A lookup starts only when the phone goes back to idle, that is, after the
 		            // call ends.
-		            if (TEstate.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE))
+		            if (callState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE))
 		            {
-		            	Log.e(TAG, TEstate + "\n" + mLastState);
+		            	Log.e(TAG, callState + "\n" + mLastState);
 		                ConnectionDetector cd = new ConnectionDetector(context);
 		                Boolean isInternetPresent = cd.isConnectingTointernet();		                
 		              

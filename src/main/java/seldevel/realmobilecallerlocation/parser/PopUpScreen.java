@@ -294,8 +294,8 @@ public class PopUpScreen extends Activity implements View.OnClickListener{
             public void onError(Ad ad, AdError adError) {
                 // Fall back to the AdMob banner when the native ad fails
                 adView1= (AdView)findViewById(R.id.adView_ban);
-                AdRequest aa = new AdRequest.Builder().build();
-                adView1.loadAd(aa);
+                AdRequest bannerRequest = new AdRequest.Builder().build();
+                adView1.loadAd(bannerRequest);
                 super.onError(ad, adError);
 
             }
