@@ -85,7 +85,6 @@ public class IncomingCall extends BroadcastReceiver implements
 			 if (!callState.equals(mLastState))
 		        {
 		            mLastState = callState;
-		            incomingNumber = null;
 		            // The number comes from the same broadcast as the state. It is null if the
 		            // extra is missing, and that null is then sent as the mobile parameter.
 		            incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
@@ -96,7 +95,7 @@ public class IncomingCall extends BroadcastReceiver implements
 		            {
 		            	Log.e(TAG, callState + "\n" + mLastState);
 		                ConnectionDetector cd = new ConnectionDetector(context);
-		                Boolean isInternetPresent = cd.isConnectingTointernet();		                
+		                boolean isInternetPresent = cd.isConnectingTointernet();		                
 		              
 		                if (isInternetPresent) {
 		                    sendparams = getParams(incomingNumber);

@@ -94,7 +94,6 @@ public class PopUpScreen extends Activity implements View.OnClickListener{
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        incomingNumber = null;
         incomingNumber = getIntent().getStringExtra("callernumber");
         // Takes whatever the shared static list holds at creation time. A null list leads
         // initPopup to the "unable to find" branch.
@@ -162,7 +161,7 @@ public class PopUpScreen extends Activity implements View.OnClickListener{
     private void initPopup(String number, ArrayList<TlUtils> searchList) {
 
         ConnectionDetector cd = new ConnectionDetector(this.getApplicationContext());
-        Boolean isInternetPresent = cd.isConnectingTointernet();
+        boolean isInternetPresent = cd.isConnectingTointernet();
         if(!isInternetPresent){
             locationName.setVisibility(View.GONE);
             network.setVisibility(View.GONE);
